@@ -23,13 +23,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import util.IntentUtils;
 import util.TorchCompat;
 
 import com.applovin.exoplayer2.a.y0_2;
-import com.google.android.play.core.appupdate.p_2;
 import com.miverix.onetaptorch.R;
 import com.miverix.onetaptorch.services.FlashlightNotificationService;
 import com.miverix.onetaptorch.services.OnTopService;
@@ -45,7 +44,10 @@ import common.BaseActivity;
 import common.ContextHolder;
 import common.TorchCallback;
 
-import lang.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import permission.DeniedListener;
 import permission.GrantedListener;
@@ -215,11 +217,11 @@ public class MainActivity extends BaseActivity implements Callback {
 
                     stopCamera();
                     AppContainer container = AppContainer.Companion.getInstance();
-                    p_2.k(
-                            v_2.h(MainActivity.this),
-                            null,
-                            new StartupTask(0, container, MainActivity.this, -1, null, null),
-                            3);
+                    BuildersKt.launch(
+                            LifecycleOwnerKt.getLifecycleScope(MainActivity.this),
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            new StartupTask(0, container, MainActivity.this, -1, null, null));
 
                 }
             }
@@ -259,7 +261,7 @@ public class MainActivity extends BaseActivity implements Callback {
         // the pair balanced.
         if (Build.VERSION.SDK_INT >= 23) {
             torchCallback = new TorchCallback(this);
-            androidx.core.widget.k_2.c((CameraManager) getSystemService(Context.CAMERA_SERVICE), torchCallback);
+            ((CameraManager) getSystemService(Context.CAMERA_SERVICE)).registerTorchCallback(torchCallback, null);
         }
     }
 

@@ -26,14 +26,11 @@ public class SettingsActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-
-        transaction.e(R.id.fragment_container, new SettingsFragment(), null, 2);
-        transaction.d(false);
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, new SettingsFragment()).commit();
     }
 
     @Override

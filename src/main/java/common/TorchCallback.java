@@ -1,0 +1,27 @@
+package common;
+
+import android.hardware.camera2.CameraManager;
+
+import listener.Callback;
+
+/**
+ * Tells the callback when the torch goes on. Only changes count, so lighting it there ends.
+ */
+public class TorchCallback extends CameraManager.TorchCallback {
+
+    private final Callback callback;
+    private boolean torchOn;
+
+    public TorchCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTorchModeChanged(String cameraId, boolean enabled) {
+        boolean wasOn = torchOn;
+        torchOn = enabled;
+        if (enabled && !wasOn) {
+            callback.onCameraReady();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package handler;
+
+import com.miverix.onetaptorch.activity.MainActivity;
+
+/**
+ * Runs when the camera permission is granted: the torch is lit.
+ */
+public final class PermissionHelper implements Runnable {
+
+    private final MainActivity activity;
+
+    public PermissionHelper(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.openCameraAndTorch();
+    }
+}

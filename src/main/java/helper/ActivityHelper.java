@@ -1,0 +1,23 @@
+package helper;
+
+import android.view.View;
+
+import com.miverix.onetaptorch.activity.MainActivity;
+
+/**
+ * Runs when the camera permission is denied: the buttons go back to the off state.
+ */
+public class ActivityHelper implements Runnable {
+
+    private final MainActivity activity;
+
+    public ActivityHelper(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.offButton.setVisibility(View.VISIBLE);
+        activity.onButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,8 @@
+package util;
+
+public final class IntentUtils {
+
+    public static boolean isPositive(String value, String positive) {
+        return positive.equalsIgnoreCase(value);
+    }
+}
