@@ -5,7 +5,7 @@ import android.hardware.camera2.CameraManager;
 import listener.Callback;
 
 /**
- * Tells the callback when the torch goes on. Only changes count, so lighting it there ends.
+ * Tells the callback when the torch goes on. Only a change counts, so lighting it does not loop.
  */
 public class TorchCallback extends CameraManager.TorchCallback {
 
