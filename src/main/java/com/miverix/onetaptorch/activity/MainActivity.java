@@ -292,6 +292,7 @@ public class MainActivity extends BaseActivity implements Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            camera = null;
         }
     }
 
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity implements Callback {
                 }
             });
 
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> shortcutSwitch.setChecked(false));
             builder.create().show();
         } else {
             startOnTopService();
