@@ -103,13 +103,12 @@ public class MainActivity extends BaseActivity implements Callback {
         AppContainer container = AppContainer.Companion.getInstance();
 
         RateHelper rateHelper = container.rateHelper;
-        RateSettings.Key.BoolKey enabledKey = RateSettings.ENABLED;
         RateSettings rateSettings = rateHelper.settings;
 
         // The rate dialog shows only when rating is enabled and the mode is ALL, or the mode is
         // VALIDATE_INTENT with a "rate_intent" value that IntentUtils accepts as positive. A
         // missing value is read as "".
-        boolean isEnabled = rateSettings.getBoolean(enabledKey).booleanValue();
+        boolean isEnabled = rateSettings.getBoolean(RateSettings.ENABLED);
         boolean showRateDialog;
         if (isEnabled) {
             RateHelper.Mode mode = rateSettings.getMode(RateSettings.MODE);
@@ -150,14 +149,13 @@ public class MainActivity extends BaseActivity implements Callback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        onButton = (ImageView) findViewById(R.id.on);
-        offButton = (ImageView) findViewById(R.id.off);
-        settingsButton = (ImageView) findViewById(R.id.settings);
+        onButton = findViewById(R.id.on);
+        offButton = findViewById(R.id.off);
+        settingsButton = findViewById(R.id.settings);
 
-        shortcutSwitch = (SwitchCompat) findViewById(R.id.switch_shortcut);
+        shortcutSwitch = findViewById(R.id.switch_shortcut);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getApplicationContext().getSharedPreferences("com.miverix.onetaptorch.OnTop", 0);
+        prefs = getApplicationContext().getSharedPreferences("com.miverix.onetaptorch.OnTop", MODE_PRIVATE);
 
         Intent intent = getIntent();
         // A launch flagged "is_from_service" lights the torch at once and tells the notification
@@ -216,12 +214,11 @@ public class MainActivity extends BaseActivity implements Callback {
                     offButton.setVisibility(View.VISIBLE);
 
                     stopCamera();
-                    AppContainer container = AppContainer.Companion.getInstance();
                     BuildersKt.launch(
                             LifecycleOwnerKt.getLifecycleScope(MainActivity.this),
                             EmptyCoroutineContext.INSTANCE,
                             CoroutineStart.DEFAULT,
-                            new StartupTask(0, container, MainActivity.this, -1, null, null));
+                            new StartupTask(0, AppContainer.Companion.getInstance(), MainActivity.this, -1, null, null));
 
                 }
             }
@@ -276,8 +273,7 @@ public class MainActivity extends BaseActivity implements Callback {
      */
     public final void stopCamera() {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean enabled = false;
-            TorchCompat.setTorchMode(this, enabled);
+            TorchCompat.setTorchMode(this, false);
             return;
         }
 
@@ -304,8 +300,7 @@ public class MainActivity extends BaseActivity implements Callback {
         offButton.setVisibility(View.GONE);
         onButton.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean enabled = true;
-            TorchCompat.setTorchMode(this, enabled);
+            TorchCompat.setTorchMode(this, true);
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
                 MultiplePermissionsRequester request = this.permissionsRequester;
@@ -380,10 +375,9 @@ public class MainActivity extends BaseActivity implements Callback {
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    MainActivity activity = MainActivity.this;
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                     AppContainer.Companion.getInstance().prepareForExternalActivity();
-                    activity.startActivityForResult(intent, 102);
+                    startActivityForResult(intent, 102);
                 }
             });
 
@@ -412,9 +406,9 @@ public class MainActivity extends BaseActivity implements Callback {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. Consuming it keeps the hardware menu key from reaching the
+        // Consuming KEYCODE_MENU keeps the hardware menu key from reaching the
         // default handling.
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -422,7 +416,6 @@ public class MainActivity extends BaseActivity implements Callback {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
