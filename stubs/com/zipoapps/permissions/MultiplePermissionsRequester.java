@@ -17,32 +17,33 @@ import permission.RationaleListener;
 
 public class MultiplePermissionsRequester {
 
-    public final AppCompatActivity c;
-    public final String[] e;
-    public RationaleListener f;
-    public DeniedListener g;
-    public GrantedListener h;
-    public PermanentlyDeniedListener i;
+    public final AppCompatActivity activity;
+    public final String[] permissions;
+    public RationaleListener rationaleListener;
+    public DeniedListener deniedListener;
+    public GrantedListener grantedListener;
+    public PermanentlyDeniedListener permanentlyDeniedListener;
     private final ActivityResultLauncher<String[]> launcher;
 
     public MultiplePermissionsRequester(AppCompatActivity activity, String[] permissions) {
-        c = activity;
-        e = permissions;
+        this.activity = activity;
+        this.permissions = permissions;
         launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                result -> (!result.containsValue(false) ? h.callback : rationaleDue() ? g.callback : i.callback).run());
+                result -> (!result.containsValue(false) ? grantedListener.callback
+                        : rationaleDue() ? deniedListener.callback : permanentlyDeniedListener.callback).run());
     }
 
-    public void i() {
-        if (Arrays.stream(e).allMatch(permission -> PermissionChecker.isGranted(c, permission))) {
-            h.callback.run();
+    public void request() {
+        if (Arrays.stream(permissions).allMatch(permission -> PermissionChecker.isGranted(activity, permission))) {
+            grantedListener.callback.run();
         } else if (rationaleDue()) {
-            f.callback.run();
+            rationaleListener.callback.run();
         } else {
-            launcher.launch(e);
+            launcher.launch(permissions);
         }
     }
 
     private boolean rationaleDue() {
-        return Arrays.stream(e).anyMatch(permission -> ActivityCompat.shouldShowRequestPermissionRationale(c, permission));
+        return Arrays.stream(permissions).anyMatch(permission -> ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
     }
 }

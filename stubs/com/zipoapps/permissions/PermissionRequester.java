@@ -18,7 +18,7 @@ public class PermissionRequester {
         launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
     }
 
-    public void i() {
+    public void request() {
         if (!PermissionChecker.isGranted(activity, "android.permission.POST_NOTIFICATIONS")) {
             launcher.launch("android.permission.POST_NOTIFICATIONS");
         }

@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements Callback {
         }
 
         if (Build.VERSION.SDK_INT >= 33) {
-            new PermissionRequester(this).i();
+            new PermissionRequester(this).request();
         }
 
         settingsButton.setOnClickListener(new ActivityClickListener(this, 0));
@@ -303,22 +303,22 @@ public class MainActivity extends BaseActivity implements Callback {
             TorchCompat.setTorchMode(this, true);
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                MultiplePermissionsRequester request = this.permissionsRequester;
+                MultiplePermissionsRequester requester = this.permissionsRequester;
                 boolean allGranted = true;
-                for (String perm : request.e) {
+                for (String perm : requester.permissions) {
                     if (!PermissionChecker
-                            .isGranted(request.c, perm)) {
+                            .isGranted(requester.activity, perm)) {
                         allGranted = false;
                         break;
                     }
                 }
                 // Ask for the camera permission first; the torch is opened from the listeners
                 if (!allGranted) {
-                    request.f = new RationaleListener(new ContextHolder(this));
-                    request.g = new DeniedListener(new ActivityHelper(this));
-                    request.h = new GrantedListener(new PermissionHelper(this));
-                    request.i = new PermanentlyDeniedListener(new y0_2(this));
-                    request.i();
+                    requester.rationaleListener = new RationaleListener(new ContextHolder(this));
+                    requester.deniedListener = new DeniedListener(new ActivityHelper(this));
+                    requester.grantedListener = new GrantedListener(new PermissionHelper(this));
+                    requester.permanentlyDeniedListener = new PermanentlyDeniedListener(new y0_2(this));
+                    requester.request();
                     return;
                 }
             }
