@@ -28,7 +28,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import util.IntentUtils;
 import util.TorchCompat;
 
-import com.applovin.exoplayer2.a.y0_2;
 import com.miverix.onetaptorch.R;
 import com.miverix.onetaptorch.services.FlashlightNotificationService;
 import com.miverix.onetaptorch.services.OnTopService;
@@ -41,7 +40,7 @@ import java.io.IOException;
 
 import common.ActivityClickListener;
 import common.BaseActivity;
-import common.ContextHolder;
+import common.RationaleAction;
 import common.TorchCallback;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -55,14 +54,15 @@ import permission.PermanentlyDeniedListener;
 import permission.PermissionChecker;
 import permission.RationaleListener;
 
-import helper.ActivityHelper;
+import helper.DeniedAction;
+import helper.PermanentlyDeniedAction;
 
 import app.AppContainer;
 import app.ConfigStore;
 import app.RateAction;
 import app.StartupTask;
 
-import handler.PermissionHelper;
+import handler.GrantedAction;
 
 import config.ConfigReader;
 import config.RateSettings;
@@ -314,10 +314,10 @@ public class MainActivity extends BaseActivity implements Callback {
                 }
                 // Ask for the camera permission first; the torch is opened from the listeners
                 if (!allGranted) {
-                    requester.rationaleListener = new RationaleListener(new ContextHolder(this));
-                    requester.deniedListener = new DeniedListener(new ActivityHelper(this));
-                    requester.grantedListener = new GrantedListener(new PermissionHelper(this));
-                    requester.permanentlyDeniedListener = new PermanentlyDeniedListener(new y0_2(this));
+                    requester.rationaleListener = new RationaleListener(new RationaleAction(this));
+                    requester.deniedListener = new DeniedListener(new DeniedAction(this));
+                    requester.grantedListener = new GrantedListener(new GrantedAction(this));
+                    requester.permanentlyDeniedListener = new PermanentlyDeniedListener(new PermanentlyDeniedAction(this));
                     requester.request();
                     return;
                 }

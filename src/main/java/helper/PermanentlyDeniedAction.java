@@ -1,15 +1,13 @@
-package com.applovin.exoplayer2.a;
+package helper;
 
 import com.miverix.onetaptorch.activity.MainActivity;
-
-import helper.ActivityHelper;
 
 /**
  * Runs when the camera permission is permanently denied: the buttons go back to the off state.
  */
-public final class y0_2 extends ActivityHelper {
+public final class PermanentlyDeniedAction extends DeniedAction {
 
-    public y0_2(MainActivity activity) {
+    public PermanentlyDeniedAction(MainActivity activity) {
         super(activity);
     }
 }

@@ -5,11 +5,11 @@ import com.miverix.onetaptorch.activity.MainActivity;
 /**
  * Runs when the camera permission is granted: the torch is lit.
  */
-public final class PermissionHelper implements Runnable {
+public final class GrantedAction implements Runnable {
 
     private final MainActivity activity;
 
-    public PermissionHelper(MainActivity activity) {
+    public GrantedAction(MainActivity activity) {
         this.activity = activity;
     }
 

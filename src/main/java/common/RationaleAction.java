@@ -2,14 +2,14 @@ package common;
 
 import com.miverix.onetaptorch.activity.MainActivity;
 
-import helper.ActivityHelper;
+import helper.DeniedAction;
 
 /**
  * Runs when a rationale for the camera permission is due: the buttons go back to the off state.
  */
-public final class ContextHolder extends ActivityHelper {
+public final class RationaleAction extends DeniedAction {
 
-    public ContextHolder(MainActivity activity) {
+    public RationaleAction(MainActivity activity) {
         super(activity);
     }
 }

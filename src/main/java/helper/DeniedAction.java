@@ -7,11 +7,11 @@ import com.miverix.onetaptorch.activity.MainActivity;
 /**
  * Runs when the camera permission is denied: the buttons go back to the off state.
  */
-public class ActivityHelper implements Runnable {
+public class DeniedAction implements Runnable {
 
     private final MainActivity activity;
 
-    public ActivityHelper(MainActivity activity) {
+    public DeniedAction(MainActivity activity) {
         this.activity = activity;
     }
 
