@@ -57,10 +57,10 @@ import permission.RationaleListener;
 import helper.DeniedAction;
 import helper.PermanentlyDeniedAction;
 
+import app.AfterActionTask;
 import app.AppContainer;
 import app.ConfigStore;
 import app.RateAction;
-import app.StartupTask;
 
 import handler.GrantedAction;
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements Callback {
                             LifecycleOwnerKt.getLifecycleScope(MainActivity.this),
                             EmptyCoroutineContext.INSTANCE,
                             CoroutineStart.DEFAULT,
-                            new StartupTask(0, AppContainer.Companion.getInstance(), MainActivity.this, -1, null, null));
+                            new AfterActionTask(0, AppContainer.Companion.getInstance(), MainActivity.this, -1, null, null));
 
                 }
             }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Stand-in for the ad service's after-action ad, launched when the torch goes out. Ads are not
  * rebuilt: it shows none.
  */
-public final class StartupTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class AfterActionTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public StartupTask(int label, AppContainer container, Activity activity, int requestCode, Object result, Continuation<?> completion) {
+    public AfterActionTask(int label, AppContainer container, Activity activity, int requestCode, Object result, Continuation<?> completion) {
     }
 
     @Override
