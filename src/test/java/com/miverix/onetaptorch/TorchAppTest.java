@@ -33,7 +33,7 @@ public class TorchAppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final CameraManager cameras = app.getSystemService(CameraManager.class);
-    private final SharedPreferences prefs = app.getSharedPreferences("com.miverix.onetaptorch.OnTop", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("com.miverix.onetaptorch.OnTop", Context.MODE_PRIVATE);
     private final String store = "market://details?id=com.miverix.onetaptorch";
 
     @Before
@@ -152,7 +152,7 @@ public class TorchAppTest {
     }
 
     private MainActivity back(String key, String value) {
-        app.getSharedPreferences("config", 0).edit().putString(key, value).commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
         MainActivity activity = launch(true).get();
         activity.onBackPressed();
         assertFalse(shadowOf(cameras).getTorchMode("1"));
